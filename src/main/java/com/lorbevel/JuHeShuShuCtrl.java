@@ -40,15 +40,18 @@ public class JuHeShuShuCtrl {
         // The context must be stored before the calls below, which read the bundle id and version
         // code through it.
         this.context = context;
-        // The app id is read before the other steps because each of them returns early without it.
-        // When it is missing, the super properties, user properties and the app_start event are
-        // all skipped.
+        // The app id is read first: TDAnalytics is started with it, and each later step returns
+        // early without it. When it is missing, TDAnalytics is not started and the super
+        // properties, user properties and the app_start event are all skipped.
         shushu_appid = JuHeXmlTools.readJuHeXmlMsg(context, "juhe_config.xml", "ShuShu_APPID");
         Log.w("Thinking_kxd", "[SUN shushu]initShuShuSDK : shushu_appid = " + shushu_appid);
+        if (!JuHeUtils.checkEmpty(shushu_appid)) {
+            TDAnalytics.init(context, shushu_appid);
+        }
         initSetSuperProperties();
         initUserSet();
         // app_start carries no properties, so track passes null to TDAnalytics.
-        track("app_start", null);
+        track("app_start", (JSONObject) null);
     }
 
     public void login(String accountid) {
@@ -167,6 +170,15 @@ public class JuHeShuShuCtrl {
             Log.e("Thinking_kxd", "[SUN shushu]track " + e.getMessage());
             e.printStackTrace();
         }
+    }
+
+    public void track(String event_name, JSONObject event_json) {
+        if (JuHeUtils.checkEmpty(shushu_appid)) {
+            return;
+        }
+
+        Log.w("Thinking_kxd", "[SUN shushu]track : event_name = " + event_name + ", event_json = " + event_json);
+        TDAnalytics.track(event_name, event_json);
     }
 
     /**

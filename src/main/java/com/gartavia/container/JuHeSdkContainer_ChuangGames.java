@@ -14,6 +14,7 @@ import com.jallaren.interfaces.JallaRenShareCallBack;
 import com.jallaren.interfaces.JallaRenStrCallBack;
 import com.jallaren.model.JallaRenStatus;
 import com.jallaren.sdk.PrideVel;
+import com.jallaren.tools.JallaRenRes;
 import com.gartavia.callback.JuHeCommonCb;
 import com.gartavia.callback.JuHeWebResult;
 import com.gartavia.callback.OnJuHeAppExitCallBack;
@@ -22,7 +23,6 @@ import com.gartavia.callback.OnJuHeInitCallBack;
 import com.gartavia.callback.OnJuHeLogoutCallBack;
 import com.gartavia.callback.OnJuHePayCallBack;
 import com.gartavia.callback.OnJuHeShiMingCallBack;
-import com.gartavia.ctrls.JuHeResCtrl;
 import com.gartavia.tools.JuHeAppInfo;
 import com.gartavia.tools.JuHeWebParamsTools;
 import com.gartavia.utils.JuHeChannelUserInfo;
@@ -484,7 +484,7 @@ public class JuHeSdkContainer_ChuangGames implements IJuHeContainer {
 						// A null reply is treated as a network failure and reported with the
 						// juhe_network_weak string.
 						if (result == null) {
-							juHeExtendApiCallBackTemp.onJuHeFail(JuHeResCtrl.instance().getJuHeString(activity,
+							juHeExtendApiCallBackTemp.onJuHeFail(JallaRenRes.getString(activity,
 									"juhe_network_weak"));
 						}else {
 							try {

@@ -7,6 +7,7 @@ import com.gartavia.tools.JuHeAppInfo;
 import com.gartavia.tools.JuHeMd5;
 import com.gartavia.tools.JuHeWebParamsTools;
 import com.gartavia.utils.JuHeWebAction;
+import com.lorbevel.JuHeShuShuCtrl;
 
 import java.util.HashMap;
 import java.util.Map;

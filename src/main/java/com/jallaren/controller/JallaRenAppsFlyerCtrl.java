@@ -8,7 +8,7 @@ import com.appsflyer.share.AppsFlyerConversionListener;
 import com.appsflyer.share.SessionReadyListener;
 import com.jallaren.model.JallaRenStatus;
 import com.jallaren.tools.JallaRenRes;
-import com.jallaren.tools.JallaRenUtils;
+import com.gartavia.utils.JuHeUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,7 +35,7 @@ public class JallaRenAppsFlyerCtrl {
 
     public void initAf(final Context context) {
         this.context = context;
-        if (JallaRenUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
+        if (JuHeUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
             return;
         }
         AppsFlyerLib.getInstance().init(JallaRenRes.getString(context, "af_dev_key"),
@@ -65,7 +65,7 @@ public class JallaRenAppsFlyerCtrl {
     }
 
     public String getAppsFlyerId(Context context) {
-        if (JallaRenUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
+        if (JuHeUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
             return "";
         }
         return AppsFlyerLib.getInstance().getAppsFlyerUID(context);
@@ -75,7 +75,7 @@ public class JallaRenAppsFlyerCtrl {
      * Uses the context saved by initAf, so initAf must run first.
      */
     public void afActive() {
-        if (JallaRenUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
+        if (JuHeUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
             return;
         }
 
@@ -84,7 +84,7 @@ public class JallaRenAppsFlyerCtrl {
     }
 
     public void afEventRegister(Context context, String user_name) {
-        if (JallaRenUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
+        if (JuHeUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
             return;
         }
 
@@ -95,7 +95,7 @@ public class JallaRenAppsFlyerCtrl {
     }
 
     public void afEventLogin(Context context, String user_name) {
-        if (JallaRenUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
+        if (JuHeUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
             return;
         }
         Map<String, Object> eventValue = new HashMap<String, Object>();
@@ -105,7 +105,7 @@ public class JallaRenAppsFlyerCtrl {
     }
 
     public void afEventPay(Context context, String price) {
-        if (JallaRenUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
+        if (JuHeUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
             return;
         }
 
@@ -127,7 +127,7 @@ public class JallaRenAppsFlyerCtrl {
     }
 
     public void afZdyEvent(Context context, JSONObject object) {
-        if (JallaRenUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
+        if (JuHeUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
             return;
         }
 
@@ -150,7 +150,7 @@ public class JallaRenAppsFlyerCtrl {
     }
 
     public void afZdyEvent(Context context, String event_name, JSONObject object) {
-        if (JallaRenUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
+        if (JuHeUtils.checkEmpty(JallaRenRes.getString(context, "af_dev_key"))) {
             return;
         }
         Map<String, Object> eventValue = new HashMap<String, Object>();

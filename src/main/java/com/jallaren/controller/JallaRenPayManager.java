@@ -12,15 +12,15 @@ import com.jallaren.interfaces.JallaRenHttpsResult;
 import com.jallaren.interfaces.JallaRenIsPayCallBack;
 import com.jallaren.model.JallaRenStatus;
 import com.jallaren.tools.JallaRenAppInfo;
-import com.jallaren.tools.JallaRenDeviceInfo;
 import com.jallaren.tools.JallaRenHttpsApi;
 import com.jallaren.tools.JallaRenLanguage;
-import com.jallaren.tools.JallaRenMD5;
 import com.jallaren.tools.JallaRenRes;
 import com.jallaren.tools.JallaRenToast;
 import com.jallaren.utils.PrideVelConstants;
 import com.jallaren.views.JallaRenPayView;
 import com.jallaren.views.JallaRenRefund;
+import com.gartavia.tools.JuHeDeviceInfo;
+import com.gartavia.tools.JuHeMd5;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class JallaRenPayManager {
         // with no separators, with names in alphabetical order. "account" carries the price and
         // "gateway" carries the server id. Renaming or reordering any pair changes the signature,
         // so the receiving side must build the same string.
-        String sign = JallaRenMD5.upperCaseMd5(JallaRenAppInfo.getAppSecret(activity)
+        String sign = JuHeMd5.md5JuHeUpCase(JallaRenAppInfo.getAppSecret(activity)
                 + "access_token" + token
                 + "account" + price
                 + "app_name" + JallaRenAppInfo.getAppName(activity)
@@ -339,11 +339,11 @@ public class JallaRenPayManager {
         JallaRenStatus.instance().checkRefundFinish = checkFinish;
         // The refund-list signature uses the same scheme: secret first, then name-value pairs in
         // alphabetical order with no separators.
-        String sign = JallaRenMD5.upperCaseMd5(JallaRenAppInfo.getAppSecret(activity)
+        String sign = JuHeMd5.md5JuHeUpCase(JallaRenAppInfo.getAppSecret(activity)
                 + "access_token" + access_token
                 + "app_id" + JallaRenAppInfo.getAppId(activity)
                 + "bundleId" + JallaRenAppInfo.getBundleId(activity)
-                + "deviceid" + JallaRenDeviceInfo.getDeviceID(activity)
+                + "deviceid" + JuHeDeviceInfo.getJuHeDeviceID(activity)
                 + "user_id" + user_id);
 
         JallaRenHttpsApi.getInstance().getRefundOrderList(activity, user_id, access_token, sign, new JallaRenHttpsResult() {

@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.gartavia.utils.JuHeXmlTools;
+
 /**
  * Static readers of package details and manifest meta-data for the host app.
  */
@@ -145,7 +147,7 @@ public class JallaRenAppInfo {
    }
     // 判断是否横竖屏切换
     public static boolean isLandscape(Context context) {
-        String isLandscape = JallaRenXmlTools.readXmlMsg(context, "juhe_config.xml", "JuHe_Landscape");
+        String isLandscape = JuHeXmlTools.readJuHeXmlMsg(context, "juhe_config.xml", "JuHe_Landscape");
         boolean jh_land = isLandscape.equals("true");
         Log.d("kxd", "isLandscape = " + jh_land);
         return jh_land;

@@ -23,17 +23,17 @@ import com.jallaren.controller.JallaRenAiHelperCtrl;
 import com.jallaren.controller.JallaRenAppsFlyerCtrl;
 import com.jallaren.controller.JallaRenFbEventCtrl;
 import com.jallaren.controller.JallaRenFirebaseCtrl;
-import com.jallaren.controller.JallaRenShuShuCtrl;
 import com.jallaren.imp.PrideVelImp;
 import com.jallaren.interfaces.JallaRenHttpsResult;
 import com.jallaren.model.JallaRenStatus;
 import com.jallaren.tools.JallaRenAppInfo;
-import com.jallaren.tools.JallaRenDeviceInfo;
 import com.jallaren.tools.JallaRenHttpsApi;
-import com.jallaren.tools.JallaRenMD5;
 import com.jallaren.tools.JallaRenRes;
 import com.jallaren.tools.JallaRenToast;
 import com.jallaren.views.zdy.JallaRenRoundWebView;
+import com.gartavia.tools.JuHeDeviceInfo;
+import com.gartavia.tools.JuHeMd5;
+import com.lorbevel.JuHeShuShuCtrl;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,7 +72,7 @@ public class JallaRenPayView extends JallaRenBaseActivity {
             gpOpenPayEvent.put("unit_name", productName);
             gpOpenPayEvent.put("unit_id", product_id);
             gpOpenPayEvent.put("currency", "USD");
-            JallaRenShuShuCtrl.instance().track("launch_billing", gpOpenPayEvent);
+            JuHeShuShuCtrl.instance().track("launch_billing", gpOpenPayEvent);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -180,14 +180,14 @@ public class JallaRenPayView extends JallaRenBaseActivity {
     private void checkOrderSuccess(String out_trade_no) {
         String appSecret = JallaRenAppInfo.getAppSecret(activity);
         String appId = JallaRenAppInfo.getAppId(activity);
-        String deviceId = JallaRenDeviceInfo.getDeviceID(activity);
+        String deviceId = JuHeDeviceInfo.getJuHeDeviceID(activity);
         String bundleId = JallaRenAppInfo.getBundleId(activity);
         String orderId = out_trade_no;
         // Sign: upper-case MD5 of the app secret followed by the key/value pairs
         String str = "app_id" + appId + "bundleId" + bundleId + "deviceid" + deviceId + "order_id" + orderId;
         str = appSecret + str;
-        String sign = JallaRenMD5.upperCaseMd5(str);
-        JallaRenHttpsApi.getInstance().jallarenCheckOrderStatus(activity, JallaRenDeviceInfo.getDeviceID(activity), JallaRenAppInfo.getAppId(activity), JallaRenAppInfo.getBundleId(activity), orderId, sign, new JallaRenHttpsResult() {
+        String sign = JuHeMd5.md5JuHeUpCase(str);
+        JallaRenHttpsApi.getInstance().jallarenCheckOrderStatus(activity, JuHeDeviceInfo.getJuHeDeviceID(activity), JallaRenAppInfo.getAppId(activity), JallaRenAppInfo.getBundleId(activity), orderId, sign, new JallaRenHttpsResult() {
             @Override
             public void result(String str) {
                 if (str == null) {

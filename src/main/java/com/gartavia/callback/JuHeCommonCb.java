@@ -1,0 +1,7 @@
+package com.gartavia.callback;
+
+public interface JuHeCommonCb {
+    void onJuHeSuccess(String data);
+
+    void onJuHeFail(String errorMsg);
+}

@@ -1,0 +1,7 @@
+package com.jallaren.interfaces;
+
+public interface JallaRenIsPayCallBack {
+    void onOtherpay(String result);
+
+    void onGooglepay(String result);
+}

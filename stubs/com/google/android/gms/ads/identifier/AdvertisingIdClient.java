@@ -1,0 +1,26 @@
+// Stand-in for Google Play services' advertising id client
+// (com.google.android.gms.ads.identifier.AdvertisingIdClient). There are no Play services here, so
+// the lookup fails as the real one does without them.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public class AdvertisingIdClient {
+    public static Info getAdvertisingIdInfo(Context context) throws IOException {
+        throw new IOException("Google Play services not available");
+    }
+
+    public static final class Info {
+        private final String id;
+
+        public Info(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}

@@ -139,7 +139,7 @@ class ChannelApi {
     private static final String CLOSE = "<a href=\"javascript:window.android.closeWebView('close')\">Close</a>";
 
     // Upper-case MD5 of the secret + key value pairs: the given keys, or every field but sign and _ip in key order
-    private static boolean signOk(Map<String, String> p, String... keys) {
+    static boolean signOk(Map<String, String> p, String... keys) {
         StringBuilder sb = new StringBuilder(GameServer.CHANNEL_APP_SECRET);
         for (String key : keys.length > 0 ? Arrays.asList(keys) : new TreeSet<>(p.keySet())) {
             if (!key.equals("sign") && !key.equals("_ip")) {
@@ -160,11 +160,11 @@ class ChannelApi {
         return null;
     }
 
-    private static String ok(JSONObject data) throws JSONException {
+    static String ok(JSONObject data) throws JSONException {
         return new JSONObject().put("status", true).put("data", data).toString();
     }
 
-    private static String fail(String message) throws JSONException {
+    static String fail(String message) throws JSONException {
         return new JSONObject().put("status", false).put("message", message).toString();
     }
 

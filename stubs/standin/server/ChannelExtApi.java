@@ -7,7 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 class ChannelExtApi {
@@ -22,7 +21,7 @@ class ChannelExtApi {
                 return refused;
             }
             JSONObject vip = vips.get(p.get("server_id") + "/" + p.get("role_id"));
-            return ok(vip != null ? vip : new JSONObject().put("server_id", p.get("server_id"))
+            return ChannelApi.ok(vip != null ? vip : new JSONObject().put("server_id", p.get("server_id"))
                     .put("role_id", p.get("role_id")).put("vip_level", "0").put("score", "0"));
         });
         server.route("/pridevel/vip/submit", p -> {
@@ -35,7 +34,7 @@ class ChannelExtApi {
                 vip.put(key, p.get(key));
             }
             vips.put(p.get("server_id") + "/" + p.get("role_id"), vip);
-            return ok(vip);
+            return ChannelApi.ok(vip);
         });
         server.route("/pridevel/tiktok/bind", p -> {
             String refused = refuse(server, p);
@@ -43,21 +42,21 @@ class ChannelExtApi {
                 return refused;
             }
             if (p.getOrDefault("code", "").isEmpty()) {
-                return fail("tiktok code error");
+                return ChannelApi.fail("tiktok code error");
             }
             server.channelAccounts.get(p.get("deviceid")).put("is_bind_tiktok", "1");
-            return ok(new JSONObject().put("is_bind_tiktok", true));
+            return ChannelApi.ok(new JSONObject().put("is_bind_tiktok", true));
         });
         server.route("/pridevel/pay/googleVerify", p -> {
-            if (!signOk(p)) {
-                return fail("sign error");
+            if (!ChannelApi.signOk(p)) {
+                return ChannelApi.fail("sign error");
             }
             Map<String, String> order = server.channelOrders.get(p.get("order_id"));
             if (order == null) {
-                return fail("order not found");
+                return ChannelApi.fail("order not found");
             }
             server.markChannelOrderPaid(p.get("order_id"));
-            return ok(new JSONObject().put("num", server.paidCount(order.get("user_id"))));
+            return ChannelApi.ok(new JSONObject().put("num", server.paidCount(order.get("user_id"))));
         });
         // TikTok's authorization page: allowing goes back to the app with a code and the state
         server.route("/tiktok/auth", p -> "<!DOCTYPE html><html><body><a href=\"" + p.get("redirect_uri")
@@ -66,28 +65,10 @@ class ChannelExtApi {
 
     // The sign, then the token of the account of the request's device
     private static String refuse(GameServer server, Map<String, String> p) throws JSONException {
-        if (!signOk(p)) {
-            return fail("sign error");
+        if (!ChannelApi.signOk(p)) {
+            return ChannelApi.fail("sign error");
         }
         Map<String, String> account = server.channelAccounts.get(p.get("deviceid"));
-        return account == null || !account.get("access_token").equals(p.get("access_token")) ? fail("token error") : null;
-    }
-
-    private static boolean signOk(Map<String, String> p) {
-        StringBuilder sb = new StringBuilder(GameServer.CHANNEL_APP_SECRET);
-        for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
-            if (!e.getKey().equals("sign") && !e.getKey().equals("_ip")) {
-                sb.append(e.getKey()).append(e.getValue());
-            }
-        }
-        return GameServer.md5(sb.toString()).toUpperCase().equals(p.get("sign"));
-    }
-
-    private static String ok(JSONObject data) throws JSONException {
-        return new JSONObject().put("status", true).put("data", data).toString();
-    }
-
-    private static String fail(String message) throws JSONException {
-        return new JSONObject().put("status", false).put("message", message).toString();
+        return account == null || !account.get("access_token").equals(p.get("access_token")) ? ChannelApi.fail("token error") : null;
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
 import com.lorbevel.unity.Unity2Android;
 import com.unity3d.player.UnityPlayer;
 
@@ -16,8 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import net.aihelp.init.AIHelpSupport;
 import standin.server.GameServer;
 
 /** Starts the server stand-in, then the app as Android does, and gives Unity's side of the calls. */
@@ -33,6 +37,11 @@ public abstract class AppTestBase {
             "com.jallaren.controller.JallaRenVIPInfoCtrl", "com.jallaren.controller.JallaRenTiktokApi",
             "com.jallaren.controller.JallaRenAiHelperCtrl", "com.jallaren.controller.JallaRenFbEventCtrl",
             "com.jallaren.controller.JallaRenFirebaseCtrl", "com.jallaren.controller.JallaRenAppsFlyerCtrl"};
+    /** Stand-ins whose static records and state start empty in each test. */
+    private static final String[] STAND_INS = {
+            "cn.thinkingdata.analytics.TDAnalytics", "com.hydata.HyData", "com.appsflyer.AppsFlyerLib",
+            "com.facebook.appevents.AppEventsLogger", "com.google.firebase.analytics.FirebaseAnalytics",
+            "net.aihelp.init.AIHelpSupport", "com.android.billingclient.api.BillingClient"};
 
     protected GameServer server;
     protected CustomActivity activity;
@@ -50,6 +59,24 @@ public abstract class AppTestBase {
                 }
             }
         }
+        for (String name : STAND_INS) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof Collection) {
+                    ((Collection<?>) value).clear();
+                } else if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                } else if (!Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
+                    field.set(null, null);
+                }
+            }
+        }
+        AIHelpSupport.shownCount = 0;
+        BillingClient.purchaseResponse = BillingClient.BillingResponseCode.USER_CANCELED;
         synchronized (UnityPlayer.messages) {
             UnityPlayer.messages.clear();
         }
@@ -87,7 +114,7 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits for the first message to Unity's method and answers its text. */
+    /** Waits for the next message to Unity's method and answers its text, taking it off the list. */
     protected static String waitForMessage(String method) {
         String[] found = new String[1];
         waitFor(() -> {
@@ -95,6 +122,7 @@ public abstract class AppTestBase {
                 for (String message : UnityPlayer.messages) {
                     if (message.startsWith(method + " ")) {
                         found[0] = message.substring(method.length() + 1);
+                        UnityPlayer.messages.remove(message);
                         return true;
                     }
                 }

@@ -18,6 +18,7 @@ import com.jallaren.imp.PrideVelImp;
 import com.jallaren.interfaces.JallaRenCallBack;
 import com.jallaren.interfaces.JallaRenCommonCallBack;
 import com.jallaren.sdk.PrideVel;
+import com.jallaren.tools.JallaRenHttpsApi;
 import com.jallaren.tools.JallaRenRes;
 
 import org.json.JSONException;
@@ -99,7 +100,7 @@ public class JallaRenGooglePayCtrl implements PurchasesUpdatedListener {
         params.put("order_id", orderId);
         params.put("product_id", productId);
         params.put("purchase_token", purchase.getPurchaseToken());
-        JallaRenVIPInfoCtrl.channelPost(activity, "/pay/googleVerify", params, new JallaRenCommonCallBack() {
+        JallaRenHttpsApi.getInstance().jallarenSignedPost(activity, "/pay/googleVerify", params, new JallaRenCommonCallBack() {
             @Override
             public void onSuccess(final JSONObject data) {
                 billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),

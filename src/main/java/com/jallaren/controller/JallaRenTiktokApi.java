@@ -9,6 +9,7 @@ import com.jallaren.interfaces.JallaRenCommonCallBack;
 import com.jallaren.interfaces.JallaRenStrCallBack;
 import com.jallaren.model.JallaRenStatus;
 import com.jallaren.tools.JallaRenAppInfo;
+import com.jallaren.tools.JallaRenHttpsApi;
 import com.jallaren.views.JallaRenPayView;
 
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ public class JallaRenTiktokApi {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", token);
         params.put("code", data.getQueryParameter("code"));
-        JallaRenVIPInfoCtrl.channelPost(activity, "/tiktok/bind", params, new JallaRenCommonCallBack() {
+        JallaRenHttpsApi.getInstance().jallarenSignedPost(activity, "/tiktok/bind", params, new JallaRenCommonCallBack() {
             @Override
             public void onSuccess(JSONObject result) {
                 JallaRenStatus.instance().isBindTiktok = true;

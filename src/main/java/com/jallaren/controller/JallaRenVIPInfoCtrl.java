@@ -3,19 +3,13 @@ package com.jallaren.controller;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.gartavia.tools.JuHeDeviceInfo;
 import com.jallaren.interfaces.JallaRenCommonCallBack;
-import com.jallaren.interfaces.JallaRenHttpsResult;
-import com.jallaren.tools.JallaRenAppInfo;
 import com.jallaren.tools.JallaRenHttpsApi;
 import com.jallaren.tools.JallaRenRes;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +32,7 @@ public class JallaRenVIPInfoCtrl {
         params.put("access_token", token);
         params.put("server_id", serverId);
         params.put("role_id", roleId);
-        channelPost(activity, "/vip/status", params, cb);
+        JallaRenHttpsApi.getInstance().jallarenSignedPost(activity, "/vip/status", params, cb);
     }
 
     // 展示角色VIP信息，确认后提交到服务器
@@ -75,41 +69,9 @@ public class JallaRenVIPInfoCtrl {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                channelPost(activity, "/vip/submit", params, cb);
+                JallaRenHttpsApi.getInstance().jallarenSignedPost(activity, "/vip/submit", params, cb);
             }
         });
         dialog.show();
-    }
-
-    /**
-     * Posts to the channel server with app_id, bundleId, deviceid and the sign added, and answers
-     * the data of a status true reply, or onFailed with its message (the network error text when
-     * there is no reply).
-     */
-    static void channelPost(final Activity activity, String path, Map<String, String> params, final JallaRenCommonCallBack cb) {
-        params.put("app_id", JallaRenAppInfo.getAppId(activity));
-        params.put("bundleId", JallaRenAppInfo.getBundleId(activity));
-        params.put("deviceid", JuHeDeviceInfo.getJuHeDeviceID(activity));
-        params.put("sign", JallaRenHttpsApi.signParams(activity, params));
-        JallaRenHttpsApi.getInstance().jallarenPost(activity, path, params, new JallaRenHttpsResult() {
-            @Override
-            public void result(String msg) {
-                if (msg == null) {
-                    cb.onFailed("-1", JallaRenRes.getString(activity, "jallaren_error_net"), "-1");
-                    return;
-                }
-                try {
-                    JSONObject json = new JSONObject(msg);
-                    if (json.optBoolean("status")) {
-                        cb.onSuccess(json.optJSONObject("data"));
-                    } else {
-                        Log.d("kxd", "channelPost refused: " + json.optString("message"));
-                        cb.onFailed("-1", json.optString("message"), "-1");
-                    }
-                } catch (JSONException e) {
-                    cb.onFailed("-1", "json exception", "-1");
-                }
-            }
-        });
     }
 }

@@ -15,7 +15,6 @@ import com.jallaren.controller.JallaRenPayManager;
 import com.jallaren.imp.PrideVelImp;
 import com.jallaren.interfaces.JallaRenCallBack;
 import com.jallaren.interfaces.JallaRenCommonCallBack;
-import com.jallaren.interfaces.JallaRenHttpsResult;
 import com.jallaren.interfaces.JallaRenShareCallBack;
 import com.jallaren.interfaces.PrideVelListener;
 import com.jallaren.model.JallaRenStatus;
@@ -71,7 +70,7 @@ public class PrideVel {
     // 设备快速登录
     public static void login() {
         final Activity activity = JallaRenStatus.instance().mainActivity;
-        JallaRenHttpsApi.getInstance().jallarenQuickLogin(activity, answer(activity, new JallaRenCommonCallBack() {
+        JallaRenHttpsApi.getInstance().jallarenSignedPost(activity, "/user/quickLogin", new HashMap<String, String>(), new JallaRenCommonCallBack() {
             @Override
             public void onSuccess(JSONObject data) {
                 JallaRenStatus status = JallaRenStatus.instance();
@@ -91,7 +90,7 @@ public class PrideVel {
             public void onFailed(String code, String msg, String ext) {
                 PrideVelImp.instance().getPrideVelListener().onLoginFailed(code, msg, ext);
             }
-        }));
+        });
     }
 
     public static void logout() {
@@ -291,7 +290,7 @@ public class PrideVel {
         params.put("server_id", serverId);
         params.put("server_name", serverName);
         params.put("role_create_time", roleCreateTime);
-        JallaRenHttpsApi.getInstance().jallarenUploadRole(status.mainActivity, params, answer(status.mainActivity, cb));
+        JallaRenHttpsApi.getInstance().jallarenSignedPost(status.mainActivity, "/user/roleReport", params, cb);
     }
 
     // User center pages, addressed as JallaRenPayView's checkout page is
@@ -300,31 +299,5 @@ public class PrideVel {
         intent.putExtra("url", PrideVelConstants.PrideVel_USERCENTER_URL + "/" + route
                 + "?access_token=" + token + "&language=" + JallaRenLanguage.getLanguage(activity));
         activity.startActivity(intent);
-    }
-
-    // Channel server answer -> cb: data on status true, else the message; cb may be null
-    private static JallaRenHttpsResult answer(final Activity activity, final JallaRenCommonCallBack cb) {
-        return new JallaRenHttpsResult() {
-            @Override
-            public void result(String msg) {
-                if (cb == null) {
-                    return;
-                }
-                if (msg == null) {
-                    cb.onFailed("-1", JallaRenRes.getString(activity, "jallaren_error_net"), "-1");
-                    return;
-                }
-                try {
-                    JSONObject json = new JSONObject(msg);
-                    if (json.optBoolean("status")) {
-                        cb.onSuccess(json.optJSONObject("data"));
-                    } else {
-                        cb.onFailed("-1", json.optString("message"), "-1");
-                    }
-                } catch (JSONException e) {
-                    cb.onFailed("-1", "json exception", "-1");
-                }
-            }
-        };
     }
 }

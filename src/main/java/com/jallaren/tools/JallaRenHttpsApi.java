@@ -1,18 +1,23 @@
 package com.jallaren.tools;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.gartavia.callback.JuHeWebResult;
 import com.gartavia.tools.JuHeDeviceInfo;
 import com.gartavia.tools.JuHeMd5;
 import com.gartavia.tools.JuHeWebParamsTools;
 import com.gartavia.utils.JuHeWebAction;
+import com.jallaren.interfaces.JallaRenCommonCallBack;
 import com.jallaren.interfaces.JallaRenHttpsResult;
 import com.jallaren.utils.PrideVelConstants;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Requests to the channel server: form POSTs through JuHeWebAction, answered on the main thread
@@ -32,7 +37,7 @@ public class JallaRenHttpsApi {
      * Upper-case MD5 of the app secret followed by each key and value, keys in alphabetical order
      * with no separators: the scheme of JallaRenPayManager's signs.
      */
-    public static String signParams(Activity ac, Map<String, String> params) {
+    private static String signParams(Activity ac, Map<String, String> params) {
         StringBuilder sb = new StringBuilder(JallaRenAppInfo.getAppSecret(ac));
         for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
             sb.append(entry.getKey()).append(entry.getValue());
@@ -49,14 +54,36 @@ public class JallaRenHttpsApi {
         post(url + "/sdk/init", signed(ac, new HashMap<String, String>()), cb);
     }
 
-    // 设备快速登录
-    public void jallarenQuickLogin(Activity ac, JallaRenHttpsResult cb) {
-        jallarenPost(ac, "/user/quickLogin", signed(ac, new HashMap<String, String>()), cb);
-    }
-
-    // 角色上报
-    public void jallarenUploadRole(Activity ac, Map<String, String> params, JallaRenHttpsResult cb) {
-        jallarenPost(ac, "/user/roleReport", signed(ac, params), cb);
+    /**
+     * Posts params with app_id, bundleId, deviceid and the sign added; a status true answer gives
+     * cb its data, any other its message (the network error text when there is none). cb may be
+     * null.
+     */
+    public void jallarenSignedPost(final Activity ac, String path, Map<String, String> params,
+                                   final JallaRenCommonCallBack cb) {
+        jallarenPost(ac, path, signed(ac, params), new JallaRenHttpsResult() {
+            @Override
+            public void result(String msg) {
+                if (cb == null) {
+                    return;
+                }
+                if (msg == null) {
+                    cb.onFailed("-1", JallaRenRes.getString(ac, "jallaren_error_net"), "-1");
+                    return;
+                }
+                try {
+                    JSONObject json = new JSONObject(msg);
+                    if (json.optBoolean("status")) {
+                        cb.onSuccess(json.optJSONObject("data"));
+                    } else {
+                        Log.d("kxd", path + " refused: " + json.optString("message"));
+                        cb.onFailed("-1", json.optString("message"), "-1");
+                    }
+                } catch (JSONException e) {
+                    cb.onFailed("-1", "json exception", "-1");
+                }
+            }
+        });
     }
 
     // 创建订单，字段与 JallaRenPayManager 的签名一致

@@ -40,7 +40,8 @@ public class JallaRenHttpsApi {
     private static String signParams(Activity ac, Map<String, String> params) {
         StringBuilder sb = new StringBuilder(JallaRenAppInfo.getAppSecret(ac));
         for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
-            sb.append(entry.getKey()).append(entry.getValue());
+            // paramEncode sends null as "", so the sign takes the same value
+            sb.append(entry.getKey()).append(entry.getValue() == null ? "" : entry.getValue());
         }
         return JuHeMd5.md5JuHeUpCase(sb.toString());
     }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,7 @@ import standin.server.GameServer;
  * and dialog, and the activity's own "Android:" log lines are printed. "click|positive" or "click|negative" presses a button of the dialog shown.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // savePhoto decodes the photo with ImageDecoder
 public class StartApp {
     private static int logsShown;
     private static AlertDialog lastDialog;

@@ -61,6 +61,8 @@ public class CustomActivity extends UnityPlayerActivity {
 
     private JuHeUserInfo _loginUserInfo = null;//用户信息
 
+    private BatteryReceiver batteryReceiver = null;//电量监听
+
     /**
      * These are the exit dialog texts: title, message, the dismiss button and the confirm button.
      */
@@ -86,7 +88,8 @@ public class CustomActivity extends UnityPlayerActivity {
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current level
         // right after registering, then every later change.
-        registerReceiver(new BatteryReceiver(), intentFilter);
+        batteryReceiver = new BatteryReceiver();
+        registerReceiver(batteryReceiver, intentFilter);
 
         JuHeSdk.getInstance().onCreate(this);
         initSDK();
@@ -122,6 +125,9 @@ public class CustomActivity extends UnityPlayerActivity {
 
     @Override
     protected void onDestroy() {
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
+        }
         super.onDestroy();
         JuHeSdk.getInstance().onDestroy(this);
     }
@@ -212,7 +218,12 @@ public class CustomActivity extends UnityPlayerActivity {
         if (android.os.Build.FINGERPRINT.startsWith("unknown")) {
             return true;
         }
-        return System.getProperty("ro.kernel.qemu") != null && System.getProperty("ro.kernel.qemu").equals("1");
+        // ro.kernel.qemu is an Android system property, which only android.os.SystemProperties reads.
+        try {
+            return "1".equals(Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, "ro.kernel.qemu"));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     // 检查CPU

@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.provider.MediaStore;
 
+import com.gartavia.tools.JuHeAppInfo;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,6 +48,25 @@ public class AppStartTest extends AppTestBase {
         startApp();
         waitFor(AppStartTest::initSucceeded);
         assertEquals(0.57f, unity.getBatteryPower(), 0.0001f);
+    }
+
+    @Test
+    public void appIdSetWithTheSecretIsTheOneUsed() {
+        startApp();
+        JuHeAppInfo info = JuHeAppInfo.instance();
+        try {
+            info.setJuHePackageIdAndSecret(info.getJuHePackageId(activity), "jh-other", "other-secret");
+            assertEquals("jh-other", info.getJuHeAppId(activity));
+        } finally {
+            info.setJuHePackageIdAndSecret("", "", "");
+        }
+    }
+
+    @Test
+    public void metaDataOfAnAppWithoutAnyIsEmpty() {
+        startApp();
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("", JuHeAppInfo.getMetaData(activity, "TikTok_CLIENT_KEY"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.AggregationApi;
 
@@ -206,6 +207,27 @@ public class PaymentTest extends AppTestBase {
         login();
         pay("order6");
         assertEquals("0|order6|-1_This payment method is not supported_-1", waitForMessage("OnPayCallBack"));
+    }
+
+    @Test
+    public void orderReplyWithoutDataOrWithAnEmptyNumberTracksNothing() throws Exception {
+        server.settings.put("order_type", "paypal");
+        login();
+        List<String> queried = new CopyOnWriteArrayList<>();
+        String[] reply = {"{\"success\":true}"};
+        server.route("/juhe/Api/Query/orderInfo", p -> {
+            queried.add(p.get("order_id"));
+            return reply[0];
+        });
+        pay("order13");
+        waitFor(() -> queried.size() == 1);
+        waitOutPayGuard(); // the reply is handled meanwhile
+        reply[0] = new JSONObject().put("success", true).put("data", new JSONObject().put("status", "1")
+                .put("money", "0.99").put("real_money", "").put("is_sandbox", "0")).toString();
+        pay("order14");
+        waitFor(() -> queried.size() == 2);
+        waitOutPayGuard();
+        assertNull(tracked("purchase_result"));
     }
 
     @Test

@@ -70,6 +70,9 @@ public class JuHeOrderCtrl {
                     boolean isSuccess = jsonObject.optBoolean("success");
                     if (isSuccess) {
                         JSONObject json = jsonObject.optJSONObject("data");
+                        if (json == null) {
+                            return;
+                        }
                         // Status arrives as a string. Only status 2 counts as paid and triggers
                         // purchase_success.
                         if (Integer.parseInt(json.optString("status")) == 2) {
@@ -123,7 +126,9 @@ public class JuHeOrderCtrl {
                             e.printStackTrace();
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
+                    // An empty or non-numeric status, money, real_money, type or is_sandbox ends
+                    // handling here, without tracking the event it was read for.
                     e.printStackTrace();
                 }
             }

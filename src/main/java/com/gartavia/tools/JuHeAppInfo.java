@@ -34,7 +34,11 @@ public class JuHeAppInfo {
 
     // 获取聚合游戏平台AppId
     public String getJuHeAppId(Context context) {
-        // Only a non-null read is cached. A null result is read again on the next call.
+        // An app id given through the setter is used with the secret given there. Otherwise only a
+        // non-null read is cached, and a null result is read again on the next call.
+        if (sAppidJuHe != null && !sAppidJuHe.equals("")) {
+            return sAppidJuHe;
+        }
         if (juheAppId == null) {
             juheAppId = JuHeXmlTools.readJuHeXmlMsg(context, "juhe_config.xml", "JuHe_AppId");
         }
@@ -101,7 +105,7 @@ public class JuHeAppInfo {
     }
 
     /**
-     * Package id and secret set here take precedence over juhe_config.xml, because the getters
+     * Package id, app id and secret set here take precedence over juhe_config.xml, because the getters
      * read the file only while the value is empty.
      */
     public void setJuHePackageIdAndSecret(String packageName, String appId, String appSecret) {
@@ -171,7 +175,7 @@ public class JuHeAppInfo {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(pkName, PackageManager.GET_META_DATA);
             // Returns "" when the key is absent and null when the package lookup fails.
-            Object value = appInfo.metaData.get(key);
+            Object value = appInfo.metaData == null ? null : appInfo.metaData.get(key);
             if (value == null) {
                 return "";
             }

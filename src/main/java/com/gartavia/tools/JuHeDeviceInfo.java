@@ -23,7 +23,7 @@ public class JuHeDeviceInfo {
     /**
      * Looks up the advertising id on a background thread. Until that finishes the field stays
      * null, and getJuHeDeviceID falls through to the other sources. Each call starts its own
-     * executor.
+     * executor, which ends its thread once the lookup is done.
      */
     public static void initJuHeADID(final Context context){
         ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -38,6 +38,7 @@ public class JuHeDeviceInfo {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     // 获取广告ID

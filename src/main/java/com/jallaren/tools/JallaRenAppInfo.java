@@ -73,7 +73,7 @@ public class JallaRenAppInfo {
         }
         // Manifest meta-data may be parsed as a number or boolean, hence Object, e.g. an integer
         // 1001 becomes "1001" through String.valueOf.
-        Object appid_object = ai.metaData.get("PrideVel_APPID");
+        Object appid_object = ai.metaData == null ? null : ai.metaData.get("PrideVel_APPID");
         String appidStr = appid_object == null ? "" : String.valueOf(appid_object);
         return appidStr;
     }
@@ -89,7 +89,7 @@ public class JallaRenAppInfo {
             e.printStackTrace();
             return "appkey_exception";
         }
-        Object appid_object = ai.metaData.get("PrideVel_APPKEY");
+        Object appid_object = ai.metaData == null ? null : ai.metaData.get("PrideVel_APPKEY");
         String appidStr = appid_object == null ? "" : String.valueOf(appid_object);
         return appidStr;
     }
@@ -106,7 +106,7 @@ public class JallaRenAppInfo {
             e.printStackTrace();
             return "appsecret_exception";
         }
-        Object appid_object = ai.metaData.get("PrideVel_APPSECRET");
+        Object appid_object = ai.metaData == null ? null : ai.metaData.get("PrideVel_APPSECRET");
         String appidStr = appid_object == null ? "" : String.valueOf(appid_object);
         return appidStr;
     }
@@ -124,7 +124,7 @@ public class JallaRenAppInfo {
             return "default";
         }
 
-        Object appchannel_object = ai.metaData.get("PrideVel_CHANNEL");
+        Object appchannel_object = ai.metaData == null ? null : ai.metaData.get("PrideVel_CHANNEL");
         String channelStr = appchannel_object == null ? "" : String.valueOf(appchannel_object);
         return channelStr;
     }
@@ -141,7 +141,7 @@ public class JallaRenAppInfo {
             return null;
         }
 
-        Object appchannel_object = ai.metaData.get(key);
+        Object appchannel_object = ai.metaData == null ? null : ai.metaData.get(key);
         String channelStr = appchannel_object == null ? null : String.valueOf(appchannel_object);
         return channelStr;
    }
@@ -164,7 +164,7 @@ public class JallaRenAppInfo {
             e.printStackTrace();
             return "url_exception";
         }
-        Object appid_object = ai.metaData.get("PrideVel_SERVER_URL");
+        Object appid_object = ai.metaData == null ? null : ai.metaData.get("PrideVel_SERVER_URL");
         String appidStr = appid_object == null ? "" : String.valueOf(appid_object);
         return appidStr;
     }
@@ -183,7 +183,7 @@ public class JallaRenAppInfo {
             e.printStackTrace();
             return "url_exception";
         }
-        Object appid_object = ai.metaData.get("PrideVel_BACKUP_SERVER_URL");
+        Object appid_object = ai.metaData == null ? null : ai.metaData.get("PrideVel_BACKUP_SERVER_URL");
         String appidStr = appid_object == null ? "" : String.valueOf(appid_object);
         return appidStr;
     }
@@ -201,7 +201,7 @@ public class JallaRenAppInfo {
             e.printStackTrace();
             return "url_exception";
         }
-        Object appid_object = ai.metaData.get("PrideVel_USERCENTER_URL");
+        Object appid_object = ai.metaData == null ? null : ai.metaData.get("PrideVel_USERCENTER_URL");
         String appidStr = appid_object == null ? "" : String.valueOf(appid_object);
         return appidStr;
     }

@@ -76,8 +76,8 @@ public class Unity2Android {
     }
 
     /**
-     * Returns true whenever the file exists, even if building the URI or starting the installer
-     * throws. Those errors only print a stack trace.
+     * Returns true once the installer is started. A missing file, or an error building the URI or
+     * starting the installer, returns false; those errors print a stack trace.
      */
     public boolean installApk(String path) {
         File apk = new File(path);
@@ -90,7 +90,7 @@ public class Unity2Android {
                 PackageManager pm = UnityPlayer.currentActivity.getPackageManager();
                 // The authority must match a FileProvider declared for this package. Otherwise
                 // resolveContentProvider gives null and getUriForFile throws, and the catch below
-                // absorbs that.
+                // answers false.
                 String authority = UnityPlayer.currentActivity.getPackageName() + ".fileprovider";
                 callUnity("OnPrintLog", "Android: authority:" + authority);
                 ProviderInfo info = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA);
@@ -104,6 +104,7 @@ public class Unity2Android {
                 UnityPlayer.currentActivity.startActivity(install);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
 
             return true;

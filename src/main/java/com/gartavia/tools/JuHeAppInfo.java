@@ -105,8 +105,8 @@ public class JuHeAppInfo {
     }
 
     /**
-     * Package id, app id and secret set here take precedence over juhe_config.xml, because the getters
-     * read the file only while the value is empty.
+     * Package id, app id and secret set here take precedence over juhe_config.xml, because the
+     * getters read the file only while the value is empty.
      */
     public void setJuHePackageIdAndSecret(String packageName, String appId, String appSecret) {
         sJuHePackageID = packageName;

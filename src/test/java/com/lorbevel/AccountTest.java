@@ -34,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import standin.server.GameServer;
 
-/** Issue 3: init, login, logout, the user center, notices and the refund check. */
+/** Init, login, logout, the user center, notices and the refund check. */
 public class AccountTest extends AppTestBase {
     private static final String CENTER = "http://127.0.0.1:18080/usercenter/";
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 6: ShuShu (ThinkingData), HyData and AppsFlyer. */
+/** ShuShu (ThinkingData), HyData and AppsFlyer. */
 public class AnalyticsTest extends AppTestBase {
     /** The app as built without an AppsFlyer dev key. */
     public static class NoAfKeyActivity extends CustomActivity {

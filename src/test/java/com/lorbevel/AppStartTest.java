@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 
 import standin.server.GameServer;
 
-/** Issue 2: the start, the device and app facts, and the device actions. */
+/** The start, the device and app facts, and the device actions. */
 public class AppStartTest extends AppTestBase {
     private static boolean initSucceeded() {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {

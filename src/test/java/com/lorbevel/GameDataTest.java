@@ -32,7 +32,7 @@ import java.util.Map;
 
 import net.aihelp.init.AIHelpSupport;
 
-/** Issue 5: game data, IP info, custom events and the channel's extension calls. */
+/** Game data, IP info, custom events and the channel's extension calls. */
 public class GameDataTest extends AppTestBase {
     private final List<String> answers = new ArrayList<>();
 

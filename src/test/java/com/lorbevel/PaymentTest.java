@@ -39,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.AggregationApi;
 
-/** Issue 4: payment through web checkout, Google Play and other order types, its report and store prices. */
+/** Payment through web checkout, Google Play and other order types, its report and store prices. */
 public class PaymentTest extends AppTestBase {
     private void login() {
         startApp();

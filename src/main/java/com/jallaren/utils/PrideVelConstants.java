@@ -65,7 +65,6 @@ public class PrideVelConstants {
         final String url = JallaRenAppInfo.getServerUrl(ac);
         // Set before any request and never changed by the fallback.
         PrideVel_USERCENTER_URL = JallaRenAppInfo.getUsercenterUrl(ac);
-        final String url1 = url;
         final String url2 = JallaRenAppInfo.getBackupServerUrl(ac);
         // Set before the request, so anything reading it while init is in flight sees the primary
         // address.
@@ -81,7 +80,7 @@ public class PrideVelConstants {
                             if (msg == null) {
                                 // Both failed: keep the primary so later requests start from it
                                 // again.
-                                PrideVel_SERVER_URL = url1;
+                                PrideVel_SERVER_URL = url;
                                 callBack.onFailed("-1", JallaRenRes.getString(ac,"jallaren_error_net"), "-1");
                             }else{
                                 // The backup answered, so every later request in this process goes
@@ -101,7 +100,7 @@ public class PrideVelConstants {
                     });
                 } else{
                     // The primary answered, so the backup is never contacted.
-                    PrideVel_SERVER_URL = url1;
+                    PrideVel_SERVER_URL = url;
                     try {
                         JSONObject jsonObject = new JSONObject(msg);
                         callBack.onSuccess(jsonObject);

@@ -118,18 +118,18 @@ public class JallaRenPayManager {
                                     // Its order_type picks the path: "web" goes to web checkout,
                                     // "google" to Google Play billing, and anything else to the
                                     // extension API.
-                                    JallaRenPayManager.this.order_type_from_server = json.optJSONObject("data").optString("order_type");
+                                    order_type_from_server = json.optJSONObject("data").optString("order_type");
                                     // is_web_pay must not be null, because equals is called on it.
                                     // A value of "1" makes the user choose in a dialog first; any
                                     // other value skips the dialog.
-                                    JallaRenPayManager.this.order_type_from_webpay = JallaRenStatus.instance().is_web_pay;
-                                    Log.d("kxd", "order_type_from_webpay = " + JallaRenPayManager.this.order_type_from_webpay.toString());
+                                    order_type_from_webpay = JallaRenStatus.instance().is_web_pay;
+                                    Log.d("kxd", "order_type_from_webpay = " + order_type_from_webpay.toString());
 
                                     // On the web path only onOtherpay opens the checkout page.
                                     // onGooglepay is left empty, so choosing it in this dialog
                                     // starts no payment.
-                                    if (JallaRenPayManager.this.order_type_from_server.equals("web")) {
-                                        if (JallaRenPayManager.this.order_type_from_webpay.equals("1")) {
+                                    if (order_type_from_server.equals("web")) {
+                                        if (order_type_from_webpay.equals("1")) {
                                             JallaRenIsPayCtrl.instance().JallaRenIsPayDialog(activity, new JallaRenIsPayCallBack() {
                                                 @Override
                                                 public void onOtherpay(String result) {
@@ -208,8 +208,8 @@ public class JallaRenPayManager {
                                                 }
                                             });
                                         }
-                                    } else if (JallaRenPayManager.this.order_type_from_server.equals("google")) {
-                                        if (JallaRenPayManager.this.order_type_from_webpay.equals("1")) {
+                                    } else if (order_type_from_server.equals("google")) {
+                                        if (order_type_from_webpay.equals("1")) {
                                             // On the Google path the dialog offers both web
                                             // checkout and Google Play billing.
                                             JallaRenIsPayCtrl.instance().JallaRenIsPayGoogleDialog(activity, new JallaRenIsPayCallBack() {
@@ -246,7 +246,7 @@ public class JallaRenPayManager {
 
                                                 @Override
                                                 public void onGooglepay(String result) {
-                                                    JallaRenPayManager.this.startGooglePay(activity, userid, token,
+                                                    startGooglePay(activity, userid, token,
                                                             productName, productId, price, extendInfo, serverId, roleId,
                                                             roleName,
                                                             json.optJSONObject("data").optString("order_id"));
@@ -255,7 +255,7 @@ public class JallaRenPayManager {
                                         } else {
                                             // Without the dialog, Google Play billing starts
                                             // directly with the server's order id.
-                                            JallaRenPayManager.this.startGooglePay(activity, userid, token, productName,
+                                            startGooglePay(activity, userid, token, productName,
                                                     productId, price, extendInfo, serverId, roleId, roleName,
                                                     json.optJSONObject("data").optString("order_id"));
                                         }
@@ -386,6 +386,6 @@ public class JallaRenPayManager {
      * Only logs the order type from the last created order; it handles no result.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.d("kxd", "onActivityResult order_type_from_server = "+ JallaRenPayManager.this.order_type_from_server);
+        Log.d("kxd", "onActivityResult order_type_from_server = "+ order_type_from_server);
     }
 }

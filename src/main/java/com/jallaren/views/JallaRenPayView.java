@@ -177,12 +177,11 @@ public class JallaRenPayView extends JallaRenBaseActivity {
         checkOrderSuccess(orderid);
     }
 
-    private void checkOrderSuccess(String out_trade_no) {
+    private void checkOrderSuccess(String orderId) {
         String appSecret = JallaRenAppInfo.getAppSecret(activity);
         String appId = JallaRenAppInfo.getAppId(activity);
         String deviceId = JuHeDeviceInfo.getJuHeDeviceID(activity);
         String bundleId = JallaRenAppInfo.getBundleId(activity);
-        String orderId = out_trade_no;
         // Sign: upper-case MD5 of the app secret followed by the key/value pairs
         String str = "app_id" + appId + "bundleId" + bundleId + "deviceid" + deviceId + "order_id" + orderId;
         str = appSecret + str;

@@ -190,7 +190,7 @@ public class Unity2Android {
                     mPackageManager.getPackageInfo(getActivity().getPackageName(), PackageManager.GET_CONFIGURATIONS);
             // Returns "" when the package cannot be found.
             return String.valueOf(info.versionCode);
-        } catch (PackageManager.NameNotFoundException e3) {
+        } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
     }
@@ -202,7 +202,7 @@ public class Unity2Android {
                     mPackageManager.getPackageInfo(getActivity().getPackageName(),
                             PackageManager.GET_CONFIGURATIONS);
             return info.versionName;
-        } catch (PackageManager.NameNotFoundException e3) {
+        } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
     }

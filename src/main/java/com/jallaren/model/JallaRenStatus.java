@@ -12,7 +12,7 @@ import org.json.JSONArray;
  */
 public class JallaRenStatus {
 
-    private static JallaRenStatus gameData = null;
+    private static JallaRenStatus jallaRenStatus = null;
 
     public Activity mainActivity;
     public Activity currentActivity;
@@ -60,9 +60,9 @@ public class JallaRenStatus {
      * Creates the one shared instance on first call, then always returns that same object.
      */
     public static JallaRenStatus instance(){
-        if (null == gameData){
-            gameData = new JallaRenStatus();
+        if (null == jallaRenStatus){
+            jallaRenStatus = new JallaRenStatus();
         }
-        return gameData;
+        return jallaRenStatus;
     }
 }

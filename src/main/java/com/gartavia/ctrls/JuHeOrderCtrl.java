@@ -55,10 +55,10 @@ public class JuHeOrderCtrl {
         // MD5加密后的字符串，sign根据app_id、order_id、timestamp以及app_secret生成
         queryParamsMap.put("sign", signStr1);
         // 生成请求参数
-        String jsonData = JuHeWebParamsTools.paramEncode(queryParamsMap);
+        String queryParams = JuHeWebParamsTools.paramEncode(queryParamsMap);
         // The reply arrives in the callback. A null result ends handling without tracking
         // anything.
-        JuHeWebAction.getInstance().doGetJuHeOrderInfo(jsonData,new JuHeWebResult() {
+        JuHeWebAction.getInstance().doGetJuHeOrderInfo(queryParams,new JuHeWebResult() {
             @Override
             public void resultJuHe(String result) {
                 if (result == null) {

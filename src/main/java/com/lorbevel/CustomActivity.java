@@ -35,8 +35,6 @@ import com.gartavia.utils.JuHePayInfo;
 import com.gartavia.utils.JuHeUserInfo;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.util.Arrays;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -256,7 +254,7 @@ public class CustomActivity extends UnityPlayerActivity {
                 "com.ami.duosupdater.ui",
         };
         final PackageManager pm = getApplicationContext().getPackageManager();
-        for (String str : Arrays.asList(emulatorPackageNames)) {
+        for (String str : emulatorPackageNames) {
             try {
                 // On Android 11 and later, a package the manifest does not declare as visible also
                 // throws NameNotFoundException and counts as not installed. Any single match
